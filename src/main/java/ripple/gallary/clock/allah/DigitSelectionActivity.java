@@ -1,0 +1,201 @@
+package ripple.gallary.clock.allah;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import ripple.gallary.clock.allah.util.CommonPref;
+import ripple.gallary.clock.allah.util.CommonUtility;
+import ripple.gallary.clock.allah.util.ThumbnailCache;
+
+/**
+ * Screen for picking a digit style. It reuses the clock selection layout, and the tapped position
+ * is saved as the digit preference.
+ */
+public class DigitSelectionActivity extends Activity implements
+		View.OnClickListener {
+
+	RecyclerView clockView;
+	ClockAdapter clockAdapter;
+	ThumbnailCache thumbnailCache;
+	Button btnBack;
+	CommonUtility commonUtility;
+	/**
+	 * Position in this array is the stored digit preference, so the order must stay stable.
+	 */
+	String[] _digit_drawable = { "digit1.png", "digit2.png", "digit3.png",
+			"digit4.png", "digit5.png", "digit6.png", "digit7.png",
+			"digit8.png", "digit10.png" };
+	private Context context;
+	CommonPref commonPref;
+	private InterstitialAd mInterstitialAd;
+	private AdView mAdView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.clockselectionactivity);
+		context = this;
+		setContent();
+		if (getResources().getBoolean(R.bool.isAdVisible)) {
+			try {
+				mAdView = (AdView) findViewById(R.id.adView);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				mAdView.setVisibility(View.VISIBLE);
+				mAdView.loadAd(adRequest);
+				mInterstitialAd = new InterstitialAd(this);
+				mInterstitialAd
+						.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+				mInterstitialAd.loadAd(adRequest);
+				mInterstitialAd.setAdListener(new AdListener() {
+					@Override
+					public void onAdLoaded() {
+
+					}
+
+					@Override
+					public void onAdFailedToLoad(int errorCode) {
+
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void setContent() {
+		commonPref = new CommonPref(context);
+		commonUtility = new CommonUtility(context);
+		thumbnailCache = new ThumbnailCache();
+		btnBack = (Button) findViewById(R.id.btnBack);
+		btnBack.setOnClickListener(this);
+		Typeface typeface = commonUtility.getTypeface();
+		TextView txtActionBarTitle = (TextView) findViewById(R.id.txtActionBarTitle);
+		txtActionBarTitle.setText("Digits");
+		txtActionBarTitle.setTypeface(typeface);
+		// Unlike the clock screen, the grid is built once here and not again on resume.
+		clockView = (RecyclerView) findViewById(R.id.cardList);
+		clockAdapter = new ClockAdapter();
+		GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
+		clockView.setLayoutManager(mLayoutManager);
+		clockView.setAdapter(clockAdapter);
+	}
+
+	private void showInterstitial() {
+		if (getResources().getBoolean(R.bool.isAdVisible)) {
+			if (mInterstitialAd.isLoaded()) {
+				mInterstitialAd.show();
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mAdView != null) {
+			mAdView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView != null) {
+			mAdView.resume();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		showInterstitial();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnBack:
+			showInterstitial();
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public class ClockAdapter extends
+			RecyclerView.Adapter<ClockAdapter.ClockViewHolder> {
+
+		@Override
+		public int getItemCount() {
+			return _digit_drawable.length;
+
+		}
+
+		@Override
+		public void onBindViewHolder(final ClockViewHolder clockViewHolder,
+				final int i) {
+			String imageKey = _digit_drawable[i];
+			Bitmap bmpThumbImage = thumbnailCache.get(imageKey);
+			if (bmpThumbImage == null) {
+				thumbnailCache.ImageSetTask(clockViewHolder.imageView, imageKey);
+			} else {
+				clockViewHolder.imageView.setImageBitmap(bmpThumbImage);
+			}
+			clockViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                	showInterstitial();
+					// Read at click time so the stored index matches the item actually tapped.
+					commonPref.setDigitPref(clockViewHolder.getAdapterPosition());
+					finish();
+                }
+            });
+		}
+
+		@Override
+		public ClockViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+			View itemView = LayoutInflater.from(viewGroup.getContext())
+					.inflate(R.layout.listitem, viewGroup, false);
+			return new ClockViewHolder(itemView);
+		}
+
+		public class ClockViewHolder extends RecyclerView.ViewHolder {
+			protected ImageView imageView;
+
+			public ClockViewHolder(View v) {
+				super(v);
+				imageView = (ImageView) v.findViewById(R.id.imageView);
+			}
+		}
+	}
+}
