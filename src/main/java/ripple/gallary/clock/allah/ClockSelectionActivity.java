@@ -171,6 +171,13 @@ public class ClockSelectionActivity extends Activity implements
 		}
 	}
 
+	/**
+	 * Stores the tapped position; the hands and background screens store theirs instead.
+	 */
+	void savePosition(int position) {
+		commonPref.setClockPref(position);
+	}
+
 	public class ClockAdapter extends
 			RecyclerView.Adapter<ClockAdapter.ClockViewHolder> {
 
@@ -197,7 +204,7 @@ public class ClockSelectionActivity extends Activity implements
                 	showInterstitial();
 					// getAdapterPosition is read at click time rather than from the bound i, since
 					// the holder may have been rebound since.
-					commonPref.setClockPref(clockViewHolder.getAdapterPosition());
+					savePosition(clockViewHolder.getAdapterPosition());
 					finish();
                 }
             });

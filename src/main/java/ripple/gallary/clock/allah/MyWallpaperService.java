@@ -192,16 +192,17 @@ public class MyWallpaperService extends WallpaperService {
 
 						if (commonPref.getSecondAnimationPref()) {
 							// Smooth sweep: 6 degrees per second plus the millisecond fraction,
-							// e.g. 15.5 s gives 93 degrees.
+							// e.g. 15.5 s gives 93 degrees. The hour and minute rotations are
+							// already applied, so they are subtracted as for the minute hand.
 							float s_angle = second * 6 + 6.0f * milli / 1000.0f;
-							canvas.rotate(s_angle, width / 2, height / 2);
+							canvas.rotate(s_angle - h_angle - m_angle, width / 2, height / 2);
 							canvas.drawBitmap(shand,
 									width / 2 - shand.getWidth() / 2, height
 											/ 2 - shand.getHeight() / 2, paint);
 						} else {
 							// Ticking mode moves the hand only on whole seconds.
 							int s_angle = second * 6;
-							canvas.rotate(s_angle, width / 2, height / 2);
+							canvas.rotate(s_angle - h_angle - m_angle, width / 2, height / 2);
 							canvas.drawBitmap(shand,
 									width / 2 - shand.getWidth() / 2, height
 											/ 2 - shand.getHeight() / 2, paint);

@@ -1,5 +1,6 @@
 package ripple.gallary.clock.allah;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -261,6 +262,14 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 			Toaster.make(getApplicationContext(), R.string.error_went_wrong);
 
 		}
+	}
+
+	/**
+	 * Asks for storage read access under request code 200; once granted, the gallery opens.
+	 */
+	private void startGalleryCheck() {
+		requestAppPermissions(
+				new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 200);
 	}
 
 	/**
