@@ -41,9 +41,7 @@ public class ClockSelectionActivity extends Activity implements
 	 * Asset names used as thumbnail cache keys. A dial's position in this array is the value
 	 * stored on selection, so reordering changes what saved indexes mean.
 	 */
-	String[] _dial_drawable = { "dial1.png", "dial2.png", "dial3.png",
-			"dial4.png", "dial5.png", "dial6.png", "dial7.png", "dial8.png",
-			"dial10.png" };
+	String[] _dial_drawable = CommonUtility.DIALS;
 	private Context context;
 	CommonPref commonPref;
 	private InterstitialAd mInterstitialAd;

@@ -40,9 +40,7 @@ public class DigitSelectionActivity extends Activity implements
 	/**
 	 * Position in this array is the stored digit preference, so the order must stay stable.
 	 */
-	String[] _digit_drawable = { "digit1.png", "digit2.png", "digit3.png",
-			"digit4.png", "digit5.png", "digit6.png", "digit7.png",
-			"digit8.png", "digit10.png" };
+	String[] _digit_drawable = CommonUtility.DIGITS;
 	private Context context;
 	CommonPref commonPref;
 	private InterstitialAd mInterstitialAd;
