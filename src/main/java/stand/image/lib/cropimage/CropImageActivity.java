@@ -39,8 +39,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		bitmap = new BitmapParser().getImageBitmapParser(this);
 		if (bitmap == null) {
-			// The parser toasts only when loading throws; a missing file gives null quietly.
-			Toaster.make(this, R.string.error_img_not_found);
+			// The parser has shown the error toast.
 			setResult(RESULT_CANCELED);
 			finish();
 			return;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Decodes an image file, subsampled by the smallest power of two that fits it into the bounds
  * (width, height); a smaller image is not scaled up. A missing file throws
- * FileNotFoundException.
+ * FileNotFoundException, a file that is no image an IOException.
  */
 public class BitmapLoader {
 
@@ -25,7 +25,10 @@ public class BitmapLoader {
 				|| options.outHeight > bounds[1] * options.inSampleSize)
 			options.inSampleSize *= 2;
 		options.inJustDecodeBounds = false;
-		return decode(path, options);
+		Bitmap bitmap = decode(path, options);
+		if (bitmap == null)
+			throw new IOException("Not an image: " + path);
+		return bitmap;
 	}
 
 	private static Bitmap decode(String path, BitmapFactory.Options options)

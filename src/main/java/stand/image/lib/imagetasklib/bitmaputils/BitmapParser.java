@@ -54,12 +54,15 @@ public class BitmapParser {
 		// get() blocks the calling thread until the background load finishes, so the call is
 		// synchronous despite the AsyncTask.
 		rez = mBitmapWorkerTask.execute().get();
+		if (mBitmapWorkerTask.error != null)
+			throw mBitmapWorkerTask.error;
 		return rez;
 	}
 
 	private class BitmapWorkerTask extends AsyncTask<Void, Void, Bitmap> {
 
 		BitmapLoader bitmapLoader;
+		Exception error;
 		DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
 
 		public BitmapWorkerTask() {
@@ -77,11 +80,12 @@ public class BitmapParser {
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap image = null;
 			try {
-				// The screen size in pixels is passed as the target bounds. Any error is swallowed
-				// and yields a null bitmap.
+				// The screen size in pixels is passed as the target bounds. An error is kept and
+				// rethrown after get(), so the caller shows the error toast and returns null.
 				image = bitmapLoader.load(mActivity, new int[] {
 						metrics.widthPixels, metrics.heightPixels }, imageUrl);
 			} catch (Exception e) {
+				error = e;
 			}
 			return image;
 		}
