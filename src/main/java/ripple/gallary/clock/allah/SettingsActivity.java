@@ -206,9 +206,9 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 		imgHands = (ImageView) findViewById(R.id.imgHands);
 		// Index 0 is the clock face, 1 the digits and 2 the hands; the list is fetched again for
 		// each image.
-		imgClock.setImageBitmap((Bitmap) commonUtility.getClock().get(0));
-		imgDigit.setImageBitmap((Bitmap) commonUtility.getClock().get(1));
-		imgHands.setImageBitmap((Bitmap) commonUtility.getClock().get(2));
+		imgClock.setImageBitmap(commonUtility.getClock().get(0));
+		imgDigit.setImageBitmap(commonUtility.getClock().get(1));
+		imgHands.setImageBitmap(commonUtility.getClock().get(2));
 	}
 
 	@Override
@@ -240,9 +240,9 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 		imgClock = (ImageView) findViewById(R.id.imgClock);
 		imgDigit = (ImageView) findViewById(R.id.imgDigit);
 		imgHands = (ImageView) findViewById(R.id.imgHands);
-		imgClock.setImageBitmap((Bitmap) commonUtility.getClock().get(0));
-		imgDigit.setImageBitmap((Bitmap) commonUtility.getClock().get(1));
-		imgHands.setImageBitmap((Bitmap) commonUtility.getClock().get(2));
+		imgClock.setImageBitmap(commonUtility.getClock().get(0));
+		imgDigit.setImageBitmap(commonUtility.getClock().get(1));
+		imgHands.setImageBitmap(commonUtility.getClock().get(2));
 
 	}
 
@@ -367,7 +367,7 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 			try {
 				// A cancelled crop may return no data or extras; the resulting
 				// NullPointerException is caught and the stored background is left unchanged.
-				imageUri = (Uri) data.getExtras().getParcelable(
+				imageUri = data.getExtras().getParcelable(
 						MediaStore.EXTRA_OUTPUT);
 				displayPhotoActivity(requestCode);
 

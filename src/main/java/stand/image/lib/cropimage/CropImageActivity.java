@@ -82,7 +82,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	 * On a write error a toast is shown and the screen stays open.
 	 */
 	private void save() {
-		Uri uri = (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri uri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap crop = Bitmap.createBitmap(bitmap, Math.round(cropView.x), Math.round(cropView.y),
 				cropView.w, cropView.h);
 		File file = new File(uri.getPath());

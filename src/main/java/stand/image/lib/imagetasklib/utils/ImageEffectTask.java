@@ -115,7 +115,7 @@ public class ImageEffectTask {
 
 				// The view's tag must hold a colour string that Color.parseColor accepts, such as
 				// "#RRGGBB"; otherwise it throws and the error toast is shown.
-				int tint_color = Color.parseColor((String) _view.getTag()
+				int tint_color = Color.parseColor(_view.getTag()
 						.toString());
 				// Tinting runs on the calling thread, without a progress dialog.
 				Bitmap bmpTint = bitmapProcessing.tint(_bitmap, tint_color);
