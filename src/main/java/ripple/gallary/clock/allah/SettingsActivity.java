@@ -254,7 +254,7 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 
 		try {
 			cameraIntent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			cameraIntent.setType("image/*");
 			startActivityForResult(cameraIntent, 1);
 		} catch (Exception e) {
@@ -299,7 +299,7 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 				intent.setData(uri);
 				// The crop writes its result to the fixed cropped-image path, and onActivityResult
 				// reads it back under request code 2.
-				intent.putExtra("output",
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(Constant.CROPPED_IMAGE_FILEPATH)));
 				startActivityForResult(intent, 2);
 			} catch (Exception e) {
