@@ -250,13 +250,13 @@ public class SettingsActivity extends RuntimePermissionsActivity implements
 	 * Request code 1 routes the picked image to the gallery branch of onActivityResult.
 	 */
 	private void startGallery() {
-		Intent cameraIntent;
+		Intent galleryIntent;
 
 		try {
-			cameraIntent = new Intent(Intent.ACTION_PICK,
+			galleryIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			cameraIntent.setType("image/*");
-			startActivityForResult(cameraIntent, 1);
+			galleryIntent.setType("image/*");
+			startActivityForResult(galleryIntent, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toaster.make(getApplicationContext(), R.string.error_went_wrong);
