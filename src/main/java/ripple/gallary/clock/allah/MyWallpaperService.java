@@ -1,7 +1,6 @@
 package ripple.gallary.clock.allah;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -50,14 +49,14 @@ public class MyWallpaperService extends WallpaperService {
 
 		// Size pref scaled to dp and then to pixels. For example, pref 10 gives 190 dp, which is
 		// 380 px at density 2.0.
-		int clocksize1 = getScaledTextSize(commonPref.getClockSizePref() * 3
+		int clockSize = dpToPx(commonPref.getClockSizePref() * 3
 				+ 160);
 
-		dial = commonUtility.getResizedBitmap(dial, clocksize1, clocksize1);
-		digit = commonUtility.getResizedBitmap(digit, clocksize1, clocksize1);
-		hhand = commonUtility.getResizedBitmap(hhand, clocksize1, clocksize1);
-		mhand = commonUtility.getResizedBitmap(mhand, clocksize1, clocksize1);
-		shand = commonUtility.getResizedBitmap(shand, clocksize1, clocksize1);
+		dial = commonUtility.getResizedBitmap(dial, clockSize, clockSize);
+		digit = commonUtility.getResizedBitmap(digit, clockSize, clockSize);
+		hhand = commonUtility.getResizedBitmap(hhand, clockSize, clockSize);
+		mhand = commonUtility.getResizedBitmap(mhand, clockSize, clockSize);
+		shand = commonUtility.getResizedBitmap(shand, clockSize, clockSize);
 
 		return mengine;
 	}
@@ -65,11 +64,9 @@ public class MyWallpaperService extends WallpaperService {
 	/**
 	 * dp to px, rounded: (int)(input * density + 0.5).
 	 */
-	private int getScaledTextSize(float input) {
-		Resources resources = getResources();
-		float scale = resources.getDisplayMetrics().density;
-		int output = (int) (input * scale + 0.5f);
-		return output;
+	private int dpToPx(float input) {
+		float scale = getResources().getDisplayMetrics().density;
+		return (int) (input * scale + 0.5f);
 	}
 
 	private class MyWallpaperEngine extends Engine {
@@ -147,19 +144,19 @@ public class MyWallpaperService extends WallpaperService {
 						mhand = commonUtility.getClock().get(4);
 						shand = commonUtility.getClock().get(5);
 
-						int clocksize1 = getScaledTextSize(commonPref
+						int clockSize = dpToPx(commonPref
 								.getClockSizePref() * 3 + 160);
 
-						dial = commonUtility.getResizedBitmap(dial, clocksize1,
-								clocksize1);
+						dial = commonUtility.getResizedBitmap(dial, clockSize,
+								clockSize);
 						digit = commonUtility.getResizedBitmap(digit,
-								clocksize1, clocksize1);
+								clockSize, clockSize);
 						hhand = commonUtility.getResizedBitmap(hhand,
-								clocksize1, clocksize1);
+								clockSize, clockSize);
 						mhand = commonUtility.getResizedBitmap(mhand,
-								clocksize1, clocksize1);
+								clockSize, clockSize);
 						shand = commonUtility.getResizedBitmap(shand,
-								clocksize1, clocksize1);
+								clockSize, clockSize);
 					}
 					Calendar cal = Calendar.getInstance();
 					// HOUR is 0 to 11, which matches 30 degrees per hour.
