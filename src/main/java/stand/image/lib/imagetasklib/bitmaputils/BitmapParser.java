@@ -49,11 +49,10 @@ public class BitmapParser {
 	}
 
 	private Bitmap loadImage() throws Exception {
-		Bitmap rez = null;
 		BitmapWorkerTask mBitmapWorkerTask = new BitmapWorkerTask();
 		// get() blocks the calling thread until the background load finishes, so the call is
 		// synchronous despite the AsyncTask.
-		rez = mBitmapWorkerTask.execute().get();
+		Bitmap rez = mBitmapWorkerTask.execute().get();
 		if (mBitmapWorkerTask.error != null)
 			throw mBitmapWorkerTask.error;
 		return rez;

@@ -235,8 +235,7 @@ public class ImageEffectTask {
 
 		@Override
 		protected Bitmap[] doInBackground(Bitmap[]... params) {
-			Bitmap[] arr = params[0];
-			return applyColorEffectSub(arr);
+			return applyColorEffectSub(params[0]);
 		}
 
 		@Override
