@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -49,14 +50,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.addView(button("Cancel", android.R.id.button2),
-				new LinearLayout.LayoutParams(0, -2, 1));
+				new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		buttons.addView(button("Save", android.R.id.button1),
-				new LinearLayout.LayoutParams(0, -2, 1));
+				new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1));
-		root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(cropView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		root.addView(buttons, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 	}
 
